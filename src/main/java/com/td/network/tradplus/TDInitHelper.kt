@@ -9,8 +9,8 @@ object TDInitHelper {
 
     fun initSDK(
         context: Context,
-        userParams: Map<String, Any>?,
-        tpParams: Map<String, String>,
+        userParams: Map<out String?, Any?>?,
+        tpParams: Map<out String?, String?>,
         initCallback: TDSDK.InitCallback
     ) {
         // Missing consent values stay null and fall back to the defaults below.

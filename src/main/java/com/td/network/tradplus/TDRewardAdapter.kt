@@ -45,7 +45,7 @@ class TDRewardAdapter : TPRewardAdapter() {
         }
         tpParams ?: run {
             mLoadAdapterListener?.loadAdapterLoadFailed(TPError("17", "Native Network or Custom Event adapter was configured incorrectly."))
-            c2sListener?.onC2SBiddingFailed("17", "Context == null")
+            c2sListener?.onC2SBiddingFailed("17", "Native Network or Custom Event adapter was configured incorrectly.")
             return
         }
         // Keys must exist, but their values may still be null; placementId is force-unwrapped

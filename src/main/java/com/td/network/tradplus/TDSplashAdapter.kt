@@ -58,15 +58,14 @@ class TDSplashAdapter : TPSplashAdapter() {
         }
         tpParams ?: run {
             mLoadAdapterListener?.loadAdapterLoadFailed(TPError("17", "Native Network or Custom Event adapter was configured incorrectly."))
-            c2sListener?.onC2SBiddingFailed("17", "Context == null")
+            c2sListener?.onC2SBiddingFailed("17", "Native Network or Custom Event adapter was configured incorrectly.")
             return
         }
         // Only key presence is checked; a null placementId value makes the force-unwrap below
         // throw.
         if (tpParams.isEmpty() || !tpParams.containsKey("appId") || !tpParams.containsKey("placementId")) {
             mLoadAdapterListener?.loadAdapterLoadFailed(TPError("17", "Native Network or Custom Event adapter was configured incorrectly."))
-            // Bidding is told "Context == null" here even though the cause is missing keys.
-            c2sListener?.onC2SBiddingFailed("17", "Context == null")
+            c2sListener?.onC2SBiddingFailed("17", "Native Network or Custom Event adapter was configured incorrectly.")
             return
         }
 
