@@ -57,9 +57,8 @@ class TDRewardAdapter : TPRewardAdapter() {
         }
 
         val placementId = tpParams["placementId"]!!
-        // A missing userId becomes the string "null", not an empty value, because toString is
-        // called on a nullable.
-        val userId = userParams?.get("userId").toString()
+        // A missing userId becomes an empty value.
+        val userId = userParams?.get("userId")?.toString() ?: ""
 
         TDInitHelper.initSDK(context, userParams, tpParams, object : TDSDK.InitCallback {
             override fun onSDKInitSuccess() {
