@@ -50,15 +50,15 @@ class TDRewardAdapter : TPRewardAdapter() {
         }
         // Keys must exist, but their values may still be null; placementId is force-unwrapped
         // below and would throw on a present-but-null value.
-        if (tpParams.isEmpty() || !tpParams.containsKey("appId") || !tpParams.containsKey("placementId")) {
+        if (tpParams.isEmpty() || !tpParams.containsKey(NetworkConst.APP_ID) || !tpParams.containsKey(NetworkConst.PLACEMENT_ID)) {
             mLoadAdapterListener?.loadAdapterLoadFailed(TPError("17", "Native Network or Custom Event adapter was configured incorrectly."))
             c2sListener?.onC2SBiddingFailed("17", "Native Network or Custom Event adapter was configured incorrectly.")
             return
         }
 
-        val placementId = tpParams["placementId"]!!
+        val placementId = tpParams[NetworkConst.PLACEMENT_ID]!!
         // A missing userId becomes an empty value.
-        val userId = userParams?.get("userId")?.toString() ?: ""
+        val userId = userParams?.get(NetworkConst.USER_ID)?.toString() ?: ""
 
         TDInitHelper.initSDK(context, userParams, tpParams, object : TDSDK.InitCallback {
             override fun onSDKInitSuccess() {
@@ -103,7 +103,7 @@ class TDRewardAdapter : TPRewardAdapter() {
                         // carrying the ad's price under "ecpm".
                         mLoadAdapterListener?.loadAdapterLoaded(null)
                         c2sListener?.onC2SBiddingResult(mutableMapOf<String, Any>().apply {
-                            this["ecpm"] = ad.bidPrice
+                            this[NetworkConst.ECPM] = ad.bidPrice
                         })
                     }
 

@@ -63,13 +63,13 @@ class TDSplashAdapter : TPSplashAdapter() {
         }
         // Only key presence is checked; a null placementId value makes the force-unwrap below
         // throw.
-        if (tpParams.isEmpty() || !tpParams.containsKey("appId") || !tpParams.containsKey("placementId")) {
+        if (tpParams.isEmpty() || !tpParams.containsKey(NetworkConst.APP_ID) || !tpParams.containsKey(NetworkConst.PLACEMENT_ID)) {
             mLoadAdapterListener?.loadAdapterLoadFailed(TPError("17", "Native Network or Custom Event adapter was configured incorrectly."))
             c2sListener?.onC2SBiddingFailed("17", "Native Network or Custom Event adapter was configured incorrectly.")
             return
         }
 
-        val placementId = tpParams["placementId"]!!
+        val placementId = tpParams[NetworkConst.PLACEMENT_ID]!!
         TDInitHelper.initSDK(context, userParams, tpParams, object : TDSDK.InitCallback {
             override fun onSDKInitSuccess() {
                 // Created only after SDK init succeeds; before that isReady reports false.
@@ -95,7 +95,7 @@ class TDSplashAdapter : TPSplashAdapter() {
                         // bidPrice under "ecpm".
                         mLoadAdapterListener?.loadAdapterLoaded(null)
                         c2sListener?.onC2SBiddingResult(mutableMapOf<String, Any>().apply {
-                            this["ecpm"] = ad.bidPrice
+                            this[NetworkConst.ECPM] = ad.bidPrice
                         })
                     }
 
